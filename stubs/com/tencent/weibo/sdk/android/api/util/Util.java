@@ -2,6 +2,7 @@
 package com.tencent.weibo.sdk.android.api.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,13 +10,17 @@ import java.util.Properties;
 
 public class Util {
 
+	private static SharedPreferences preferences(Context context) {
+		return context.getSharedPreferences("tencent_weibo", Context.MODE_PRIVATE);
+	}
+
 	/** The value kept under key in the app's SharedPreferences, or "" when there is none. */
 	public static String getSharePersistent(Context context, String key) {
-		return context.getSharedPreferences("tencent_weibo", Context.MODE_PRIVATE).getString(key, "");
+		return preferences(context).getString(key, "");
 	}
 
 	public static void saveSharePersistent(Context context, String key, String value) {
-		context.getSharedPreferences("tencent_weibo", Context.MODE_PRIVATE).edit().putString(key, value).commit();
+		preferences(context).edit().putString(key, value).commit();
 	}
 
 	/** The app's settings, from config.properties on the class path. */
