@@ -44,7 +44,7 @@ public class WeiboManager implements HttpCallback {
 	private static String weiboText = null;
 	static SinaWBUpdateListener mSinaWBUpdateListener;
 
-	private static Oauth2AccessToken mSinaeAccessToken;
+	private static Oauth2AccessToken mSinaAccessToken;
 	private static Weibo mSinaWeibo;
 	static SsoHandler mSinaSsoHandler;
 	static Activity mContext;
@@ -79,11 +79,11 @@ public class WeiboManager implements HttpCallback {
 	}
 
 	public static Oauth2AccessToken getSinaAccessToken() {
-		return mSinaeAccessToken;
+		return mSinaAccessToken;
 	}
 
-	public static void setSinaAccessToken(Oauth2AccessToken mAccessToken) {
-		WeiboManager.mSinaeAccessToken = mAccessToken;
+	public static void setSinaAccessToken(Oauth2AccessToken accessToken) {
+		WeiboManager.mSinaAccessToken = accessToken;
 	}
 
 	/**
