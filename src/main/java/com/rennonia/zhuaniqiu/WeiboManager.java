@@ -51,7 +51,7 @@ public class WeiboManager implements HttpCallback {
 	static HttpCallback mTxCallBack;
 
 	private static String mTxAccessToken;
-	private static boolean mTxUseOAuthor20 = false;
+	private static boolean mTxUseOAuth20 = false;
 
 	private static WeiboAPI mTxWeiboAPI;
 
@@ -815,8 +815,8 @@ public class WeiboManager implements HttpCallback {
 	 * from an earlier shareTencentWeibo call.
 	 */
 	public static void resendTecentWeiboText() {
-		if (mTxUseOAuthor20) {
-			mTxUseOAuthor20 = false;
+		if (mTxUseOAuth20) {
+			mTxUseOAuth20 = false;
 			mTxAccessToken = Util
 					.getSharePersistent(mContext, "ACCESS_TOKEN");
 			if (mTxAccessToken != null && !"".equals(mTxAccessToken)) {
@@ -881,7 +881,7 @@ public class WeiboManager implements HttpCallback {
 						// Only this path arms the resend; the version-mismatch path also opens
 						// Authorize but leaves the flag false, so resendTecentWeiboText posts
 						// nothing after it.
-						mTxUseOAuthor20 = true;
+						mTxUseOAuth20 = true;
 					}
 
 					@Override
