@@ -860,8 +860,8 @@ public class WeiboManager implements HttpCallback {
 			weiboText = weibo;
 			// Long.valueOf throws if APP_KEY is absent or not numeric.
 			long appid = Long.valueOf(Util.getConfig().getProperty("APP_KEY"));
-			String app_secket = Util.getConfig().getProperty("APP_KEY_SEC");
-			tencentAuth(context, appid, app_secket);
+			String appSecret = Util.getConfig().getProperty("APP_KEY_SEC");
+			tencentAuth(context, appid, appSecret);
 		}
 	}
 	
@@ -870,8 +870,8 @@ public class WeiboManager implements HttpCallback {
 	 * receiver. register gets mContext while the callbacks use context; shareTencentWeibo sets
 	 * both to the same activity.
 	 */
-	private static void tencentAuth(final Context context, long appid, String app_secket) {
-		AuthHelper.register(mContext, appid, app_secket,
+	private static void tencentAuth(final Context context, long appid, String appSecret) {
+		AuthHelper.register(mContext, appid, appSecret,
 				new OnAuthListener() {
 					@Override
 					public void onWeiBoNotInstalled() {
