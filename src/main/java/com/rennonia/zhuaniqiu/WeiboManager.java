@@ -100,11 +100,11 @@ public class WeiboManager implements HttpCallback {
 				sendToMainUIMessage(message, 1);
 				return;
 			}
-			String temp = object.optString("error_code");
+			String errorCode = object.optString("error_code");
 			int code = 0;
 			// optString returns "" when the key is missing
-			if (temp != null && temp.length() > 0)
-				code = Integer.parseInt(temp);
+			if (errorCode != null && errorCode.length() > 0)
+				code = Integer.parseInt(errorCode);
 			// A code of 0 means there was no error_code, and it falls through to the default text.
 			// For example, {"error_code":"20019"} selects case 20019, and {"error":"x"} selects
 			// default. Texts containing %s are sent with the placeholder left as is.
