@@ -753,8 +753,8 @@ public class WeiboManager implements HttpCallback {
 		boolean isSSO = true;
 		mContext = context;
 		// The app secret is set before the Weibo instance is created.
-		com.weibo.sdk.android.Weibo.setAppSecret(Configure.getSinaConsumerSecret());
-		mSinaWeibo = com.weibo.sdk.android.Weibo.getInstance(Configure.getSinaConsumerKey(), Configure.getSinaRedirectUrl());
+		Weibo.setAppSecret(Configure.getSinaConsumerSecret());
+		mSinaWeibo = Weibo.getInstance(Configure.getSinaConsumerKey(), Configure.getSinaRedirectUrl());
 
 		// The saved token is reloaded on every share, so a token kept by AuthDialogListener is
 		// picked up on the next call without re-authorizing.
