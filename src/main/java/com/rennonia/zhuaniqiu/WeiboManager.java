@@ -60,10 +60,8 @@ public class WeiboManager implements HttpCallback {
 	 * inner listener classes.
 	 */
 	public static WeiboManager getInstance() {
-		if (instance == null) {
-			if (instance == null)
-				instance = new WeiboManager();
-		}
+		if (instance == null)
+			instance = new WeiboManager();
 		return instance;
 	}
 
