@@ -855,7 +855,6 @@ public class WeiboManager implements HttpCallback {
 			mTxWeiboAPI.writeWeibo(context, weibo, "json", longitude, latitude,
 					0, 0, mTxCallBack, null, 4, 0);
 		} else {
-			weiboText = weibo;
 			// Long.valueOf throws if APP_KEY is absent or not numeric.
 			long appid = Long.valueOf(Util.getConfig().getProperty("APP_KEY"));
 			String appSecret = Util.getConfig().getProperty("APP_KEY_SEC");
